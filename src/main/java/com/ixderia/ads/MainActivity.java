@@ -1,0 +1,50 @@
+package com.ixderia.ads;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.ixderia.bubble.R;
+
+public class MainActivity extends Activity {
+	
+	private final String GAMEID = "1";
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_main);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		
+		IxdeRiaAD.initAdPopup(this, GAMEID);
+		
+		Button btn1 = (Button)findViewById(R.style.AppBaseTheme);
+		btn1.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				IxdeRiaAD.showAdWall(MainActivity.this, GAMEID);
+			}
+			
+		});
+		
+		Button btn2 = (Button)findViewById(R.style.AppTheme);
+		btn2.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				IxdeRiaAD.showAdPopup();
+			}
+			
+		});
+	}
+	
+	@Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}
