@@ -25,6 +25,7 @@ public class SaxAdParser implements AdParser {
 	@Override
 	public List<Ad> parse(InputStream is) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		try {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -67,17 +68,20 @@ public class SaxAdParser implements AdParser {
 		
 		Ad date = ads.get(0);
 		handler.startDocument(); 
-		attrs.addAttribute(uri, localName,"version", "string", 
-		String.valueOf(date.getVersion())); 
 		handler.startElement(uri, localName, "ads", null); 
+		handler.startElement(uri, localName, "version", null); 
+		char[] ch = String.valueOf(date.getVersion()).toCharArray(); 
+		handler.characters(ch, 0, ch.length); 
+		handler.endElement(uri, localName, "version"); 
 		 
-		for (Ad ad :ads){
-			/** 设置属性 */ 
-			attrs.clear(); 
-			attrs.addAttribute(uri, localName, "id", "string", String.valueOf((ad.getId()))); 
+		for (Ad ad :ads.subList(1, ads.size())){
 			handler.startElement(uri, localName, "ad", attrs); 
+			handler.startElement(uri, localName, "id", null); 
+			ch = String.valueOf(ad.getId()).toCharArray(); 
+			handler.characters(ch, 0, ch.length); 
+			handler.endElement(uri, localName, "id"); 
 			handler.startElement(uri, localName, "gameid", null); 
-			char[] ch = String.valueOf(ad.getGameId()).toCharArray(); 
+			ch = String.valueOf(ad.getGameId()).toCharArray(); 
 			handler.characters(ch, 0, ch.length); 
 			handler.endElement(uri, localName, "gameid"); 
 			 
@@ -86,10 +90,10 @@ public class SaxAdParser implements AdParser {
 			handler.characters(ch, 0, ch.length); 
 			handler.endElement(uri, localName, "imageurl"); 
 			 
-			handler.startElement(uri, localName, "downloadurl", null); 
+			handler.startElement(uri, localName, "download", null); 
 			ch = String.valueOf(ad.getDownloadUrl()).toCharArray(); 
 			handler.characters(ch, 0, ch.length); 
-			handler.endElement(uri, localName, "downloadurl"); 
+			handler.endElement(uri, localName, "download"); 
 			
 			handler.startElement(uri, localName, "rate", null); 
 			ch = String.valueOf(ad.getRate()).toCharArray(); 

@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
 		
 		IxdeRiaAD.initAdPopup(this, GAMEID);
 		
-		Button btn1 = (Button)findViewById(R.style.AppBaseTheme);
+		Button btn1 = (Button)findViewById(R.id.adwall);
 		btn1.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 			
 		});
 		
-		Button btn2 = (Button)findViewById(R.style.AppTheme);
+		Button btn2 = (Button)findViewById(R.id.popup);
 		btn2.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ixderia.bubble.HelloLua;
 import com.ixderia.bubble.ThreadImpl;
 import com.ixderia.deal.Convert;
+import com.ixderia.payer.MMHandler;
 import com.ixderia.util.UtilBean;
 import com.ixderia.util.UtilImpl;
 
@@ -167,7 +168,7 @@ private final String TAG = IAPListener.class.getSimpleName();
 	
 
 	
-	private IAPHandler iapHandler;
+	private MMHandler iapHandler;
 	private boolean initFlag = false;
 	public boolean isInitFlag() {
 		return initFlag;
@@ -179,7 +180,7 @@ private final String TAG = IAPListener.class.getSimpleName();
 	/**
 	 * iapHandler must not be null; onInitFinish dereferences it.
 	 */
-	public IAPListener(IAPHandler iapHandler) {
+	public IAPListener(MMHandler iapHandler) {
 		super();
 		this.iapHandler = iapHandler;
 	}

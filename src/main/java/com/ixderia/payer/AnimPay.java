@@ -298,7 +298,7 @@ public class AnimPay extends AbstractPay {
 	private static final String NUM_PETGIFT = "11802115200";
 	private static final  String NUM_PLAYGIFT = "11802115150";
 	
-	public void onDestroy(Activity activity) {
+	public void onDestroy(Context activity) {
 		activity.unregisterReceiver(smsSendSer);
 		activity.unregisterReceiver(smsDeliverSer);
 		

@@ -54,7 +54,7 @@ public class UtilImpl {
 	}
 
 	// im调用 支付信息回调
-	public void moneyCount(String flag, String typeSelf, String typeWi, int money, String orderId) {
+	public void moneyCount(String flag, String typeSelf, String typeWi, float money, String orderId) {
 		String act = "act=androidFee";
 		getParamsUrl(act, flag, money, typeSelf, typeWi);
 
@@ -73,7 +73,7 @@ public class UtilImpl {
 	/**
 	 * mm 计费 计费接入
 	 */
-	public String mm_orderCount(String gameId, String payCode, int resultCode, int money, String tradeId) {
+	public String mm_orderCount(String gameId, String payCode, int resultCode, float money, String tradeId) {
 		String rc = "";
 		try {
 
@@ -98,7 +98,7 @@ public class UtilImpl {
 		return rc;
 	}
 
-	private void getParamsUrl(String act, String flag, int money, String typeSelf, String typeWi) {
+	private void getParamsUrl(String act, String flag, float money, String typeSelf, String typeWi) {
 		try {
 			String channelName = appInfo.metaData.getString("UMENG_CHANNEL");
 			String mmChannel = getMMChannel();
@@ -132,7 +132,7 @@ public class UtilImpl {
 		}
 	}
 
-	public static String sendPost(String url, String param) {
+	public static String httpPostRt(String url, String param) {
 		log("UtilSrc ", "sendPost url = " + url + ", param = " + param);
 		
 		if (!isNetWorkAvaible())
@@ -188,6 +188,11 @@ public class UtilImpl {
 	public String getImei() {
 		String imei = telephonyManager.getDeviceId();
 		return formatStr(imei);
+	}
+
+	// SIM卡状态
+	public int getSimStatus() {
+		return telephonyManager.getSimState();
 	}
 
 	// 网络运营商号码
