@@ -46,7 +46,8 @@ public class StubServer implements HttpHandler {
 		URI uri = ex.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
 		String body = new String(readAll(ex.getRequestBody()), "UTF-8");
-		String params = uri.getRawQuery() == null ? body : uri.getRawQuery() + "&" + body;
+		String query = uri.getRawQuery() == null ? "" : uri.getRawQuery();
+		String params = query.isEmpty() ? body : body.isEmpty() ? query : query + "&" + body;
 		System.out.println("server <- " + host + uri.getPath() + " " + URLDecoder.decode(params, "UTF-8"));
 		byte[] answer;
 		if (uri.getPath().endsWith("/EntryAllServlet")) {

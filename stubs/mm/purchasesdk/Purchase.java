@@ -1,5 +1,5 @@
 /*
- * Stand-in for the MM purchase SDK (a billing service, not rebuilt here). It charges nothing: an
+ * Stand-in for the MM purchase SDK (a billing service, not rebuilt here). It prints each payment that reaches it and charges nothing: an
  * order is answered unpaid on the main thread, unless a test's own call to answerPaid(true) has
  * made it answer paid.
  */
@@ -44,6 +44,7 @@ public class Purchase {
 	}
 
 	public void order(Context context, final String paycode, final OnPurchaseListener listener) {
+		System.out.println("mm <- order(" + paycode + ")");
 		final boolean answer = paid;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

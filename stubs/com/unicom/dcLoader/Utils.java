@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Unicom pay SDK (a billing service, not rebuilt here). It charges nothing: a
+ * Stand-in for the Unicom pay SDK (a billing service, not rebuilt here). It prints each payment that reaches it and charges nothing: a
  * payment is answered as failed (2) on the main thread, unless a test's own call to
  * answerPaid(true) has made it answer paid (1).
  */
@@ -26,6 +26,7 @@ public class Utils {
 	}
 
 	public void pay(Context context, final String paycode, final UnipayPayResultListener listener) {
+		System.out.println("unicom <- pay(" + paycode + ")");
 		final boolean answer = paid;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the cmgame billing SDK (a billing service, not rebuilt here). It charges nothing:
+ * Stand-in for the cmgame billing SDK (a billing service, not rebuilt here). It prints each payment that reaches it and charges nothing:
  * a billing is answered unpaid (2) on the main thread, unless a test's own call to
  * answerPaid(true) has made it answer paid (1).
  */
@@ -26,6 +26,7 @@ public class GameInterface {
 
 	public static void doBilling(Context context, boolean useSms, boolean repeated,
 			final String billingIndex, String cpParam, final IPayCallback callback) {
+		System.out.println("cmgame <- doBilling(" + billingIndex + ")");
 		final int code = paid ? 1 : 2;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

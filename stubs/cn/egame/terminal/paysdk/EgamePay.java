@@ -1,5 +1,5 @@
 /*
- * Stand-in for the egame pay SDK (a billing service, not rebuilt here). It charges nothing: a
+ * Stand-in for the egame pay SDK (a billing service, not rebuilt here). It prints each payment that reaches it and charges nothing: a
  * payment is answered as failed on the main thread, unless a test's own call to answerPaid(true)
  * has made it answer paid.
  */
@@ -24,6 +24,7 @@ public class EgamePay {
 
 	public static void pay(Activity activity, final Map<String, String> params,
 			final EgamePayListener listener) {
+		System.out.println("egame <- pay(" + params.get("toolsAlias") + ")");
 		final boolean answer = paid;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

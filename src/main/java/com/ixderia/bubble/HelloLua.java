@@ -41,7 +41,6 @@ public class HelloLua extends Cocos2dxActivity implements IPayCallback {
 
 	// Lua 调用：购买计费点 msgId
 	public static void buttonClick(final int msgId) {
-		UtilBean.setMsgId(msgId);
 		UtilBean.gethLua().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

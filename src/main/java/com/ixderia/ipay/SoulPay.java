@@ -50,8 +50,11 @@ public class SoulPay {
     public static void pay(int msgId) {
         // A request is silently ignored before init, before the channel finishes initialising, or
         // while a payment is in progress.
-        if (payers != null && payers.initFinish() && !payers.payingFlag())
+        // The listeners report UtilBean's msgId, so it is kept only for a request that is taken.
+        if (payers != null && payers.initFinish() && !payers.payingFlag()) {
+            UtilBean.setMsgId(msgId);
             payers.pay(msgId);
+        }
     }
 
     public static float getPrice() {

@@ -8,11 +8,13 @@ import com.ixderia.ipay.AbstractPay;
 import com.ixderia.ipay.IPayCallback;
 import com.ixderia.pay.IAPListener;
 
+import java.util.HashMap;
+
 import mm.purchasesdk.Purchase;
 
 /**
- * Bills through the MM purchase SDK. IAPListener receives the SDK's results and reports them to
- * Lua itself, so this channel never marks a payment under way.
+ * Bills through the MM purchase SDK. IAPListener reports the SDK's results to Lua; a payment is
+ * under way until the SDK answers.
  */
 public class MMPay extends AbstractPay {
 
@@ -23,7 +25,13 @@ public class MMPay extends AbstractPay {
 		this.activity = activity;
 		this.pcb = pcb;
 		try {
-			listener = new IAPListener(new MMHandler());
+			listener = new IAPListener(new MMHandler()) {
+				@Override
+				public void onBillingFinish(String code, HashMap arg1) {
+					payingFlag = false;
+					super.onBillingFinish(code, arg1);
+				}
+			};
 			purchase = Purchase.getInstance();
 			purchase.init(activity, listener);
 			initFinish = true;
@@ -37,6 +45,7 @@ public class MMPay extends AbstractPay {
 		fPrice = getPriceById(msgId);
 		strProduct = getProductById(msgId);
 		HelloLua.LEASE_PAYCODE = getPaycodeById(msgId);
+		payingFlag = true;
 		purchase.order(activity, HelloLua.LEASE_PAYCODE, listener);
 	}
 
