@@ -77,6 +77,7 @@ public class AdManager {
 			registerBoradcastReceiver(DOWNLOAD_IMG);
 			FileDownLoad myDL = new FileDownLoad(contexts, DOWNLOAD_IMG);
 			nDownCount = ads_new.size();
+			nTimes = 0;
 			
 			for (int i = 1; i < nDownCount; ++i) {
 				Ad ad = ads_new.get(i);
