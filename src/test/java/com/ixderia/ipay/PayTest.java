@@ -158,6 +158,9 @@ public class PayTest {
 		((TimerTask) ReflectionHelpers.getField(channel(), "task")).run();
 		assertTrue(Host.untilPrinted("engine <- nativeWiPayFail(105)"));
 		assertFalse(channel().payingFlag());
+
+		SoulPay.onDestroy(UtilBean.gethLua());
+		assertTrue(shadowOf((android.app.Application) Host.context()).getReceiversForIntent(new Intent("SMS_DELIVERED_ACTION")).isEmpty());
 	}
 
 	@Test
