@@ -213,7 +213,7 @@ public class Convert {
 			num = 29;
 		} else if("30000279143134".equals(cd)){
 			// 特价礼包
-			num = 29;
+			num = 0.1F;
 		}
 		return num;
 	}
