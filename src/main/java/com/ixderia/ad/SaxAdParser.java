@@ -17,7 +17,6 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class SaxAdParser implements AdParser {
@@ -63,8 +62,6 @@ public class SaxAdParser implements AdParser {
 		 
 		String uri = ""; 
 		String localName = ""; 
-		/** 设置表头属性 */ 
-		AttributesImpl attrs = new AttributesImpl(); 
 		
 		Ad date = ads.get(0);
 		handler.startDocument(); 
@@ -75,7 +72,7 @@ public class SaxAdParser implements AdParser {
 		handler.endElement(uri, localName, "version"); 
 		 
 		for (Ad ad :ads.subList(1, ads.size())){
-			handler.startElement(uri, localName, "ad", attrs); 
+			handler.startElement(uri, localName, "ad", null); 
 			handler.startElement(uri, localName, "id", null); 
 			ch = String.valueOf(ad.getId()).toCharArray(); 
 			handler.characters(ch, 0, ch.length); 
