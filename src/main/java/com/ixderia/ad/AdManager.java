@@ -202,14 +202,14 @@ public class AdManager {
 			if (local.indexOf('.') > 0) {
 				_L = local.substring(0, local.indexOf('.') );
 			} else {
-				_L = local.replace(_L, "");
+				_L = local;
 				bIsChild = true;
 			}
 
 			if (remote.indexOf('.') > 0){
 				_R = remote.substring(0, remote.indexOf('.'));
 			} else {
-				_R = remote.replace(_R, "");
+				_R = remote;
 				bIsChild = true;
 			}
 			

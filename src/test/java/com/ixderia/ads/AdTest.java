@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 
 import com.ixderia.Host;
 import com.ixderia.ad.Ad;
+import com.ixderia.ad.AdManager;
 import com.ixderia.ad.SaxAdParser;
 import com.ixderia.adwall.MyAdWall;
 import com.ixderia.bubble.R;
@@ -81,19 +82,22 @@ public class AdTest {
 		assertTrue(Host.printed().contains("server <- www.adhost.example/popupad/bubble/ad2.png"));
 
 		Host.clearPrinted();
+		ReflectionHelpers.setStaticField(AdManager.class, "ads", new ArrayList<Ad>());
 		IxdeRiaAD.initAdPopup(app(), "1");
 		assertTrue(Host.untilPrinted("popupad/bubble/1.xml"));
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(Host.printed().contains("ad1.png"));
+		IxdeRiaAD.showAdPopup();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof MyPopup);
 
 		FileOutputStream older = new FileOutputStream(local());
 		older.write(new String(java.nio.file.Files.readAllBytes(new File(XML).toPath()), StandardCharsets.UTF_8)
-				.replace("<version>1.0</version>", "<version>0.9</version>").getBytes(StandardCharsets.UTF_8));
+				.replace("<version>1.1</version>", "<version>1.0</version>").getBytes(StandardCharsets.UTF_8));
 		older.close();
 		IxdeRiaAD.initAdPopup(app(), "1");
 		assertTrue(Host.untilPrinted("ad1.png"));
-		assertTrue(Host.until(() -> new String(readLocal(), StandardCharsets.UTF_8).contains("<version>1.0</version>")));
+		assertTrue(Host.until(() -> new String(readLocal(), StandardCharsets.UTF_8).contains("<version>1.1</version>")));
 
 		Host.clearPrinted();
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -210,7 +214,7 @@ public class AdTest {
 		SaxAdParser parser = new SaxAdParser();
 		List<Ad> ads = parser.parse(new FileInputStream(XML));
 		assertEquals(3, ads.size());
-		assertEquals("1.0", ads.get(0).getVersion());
+		assertEquals("1.1", ads.get(0).getVersion());
 		Ad first = ads.get(1);
 		assertEquals(1, first.getId());
 		assertEquals("2", first.getGameId());
@@ -220,7 +224,7 @@ public class AdTest {
 
 		List<Ad> again = parser.parse(new java.io.ByteArrayInputStream(parser.serialize(ads).getBytes(StandardCharsets.UTF_8)));
 		assertEquals(ads.size(), again.size());
-		assertEquals("1.0", again.get(0).getVersion());
+		assertEquals("1.1", again.get(0).getVersion());
 		for (int i = 1; i < ads.size(); i++) {
 			Ad a = ads.get(i), b = again.get(i);
 			assertEquals(a.getId() + a.getGameId() + a.getImageUrl() + a.getDownloadUrl() + a.getRate(),
