@@ -12,11 +12,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -45,7 +43,7 @@ public class StubServer implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		URI uri = ex.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-		String body = new String(readAll(ex.getRequestBody()), "UTF-8");
+		String body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
 		String query = uri.getRawQuery() == null ? "" : uri.getRawQuery();
 		String params = query.isEmpty() ? body : body.isEmpty() ? query : query + "&" + body;
 		System.out.println("server <- " + host + uri.getPath() + " " + URLDecoder.decode(params, "UTF-8"));
@@ -99,15 +97,5 @@ public class StubServer implements HttpHandler {
 		int m = s.indexOf(start);
 		int n = s.indexOf(end);
 		return m < 0 || n < m ? null : s.substring(m + start.length(), n);
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[1024];
-		int n;
-		while ((n = in.read(b)) != -1) {
-			buf.write(b, 0, n);
-		}
-		return buf.toByteArray();
 	}
 }

@@ -15,6 +15,8 @@ import com.ixderia.util.UtilImpl;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -99,19 +101,22 @@ public class Host {
 
 	/** The first view of this class under root. */
 	public static <T extends View> T find(View root, Class<T> type) {
+		List<T> found = findAll(root, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** Every view of this class under root, in the order they are laid out. */
+	public static <T extends View> List<T> findAll(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
+			found.add(type.cast(root));
+		} else if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
+				found.addAll(findAll(group.getChildAt(i), type));
 			}
 		}
-		return null;
+		return found;
 	}
 
 	/** What the screen shows: each view's class, and its text where it has one. */

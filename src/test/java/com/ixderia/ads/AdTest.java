@@ -128,32 +128,19 @@ public class AdTest {
 		demo.findViewById(R.id.popup).performClick();
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup instanceof MyPopup);
-		List<ImageButton> buttons = new ArrayList<ImageButton>();
-		collect(popup.getWindow().getDecorView(), buttons);
+		List<ImageButton> buttons = Host.findAll(popup.getWindow().getDecorView(), ImageButton.class);
 		ImageButton image = buttons.get(0);
 		assertNotNull(image.getDrawable());
 		image.performClick();
 		assertFalse(popup.isShowing());
 		assertTrue(Host.until(() -> Host.printed().contains("bubble/game2.apk") || Host.printed().contains("bubble/game3.apk")));
-		assertTrue(Host.until(() -> installer() != null || false));
+		assertTrue(Host.until(() -> installer() != null));
 
 		demo.findViewById(R.id.popup).performClick();
 		popup = ShadowDialog.getLatestDialog();
-		buttons.clear();
-		collect(popup.getWindow().getDecorView(), buttons);
+		buttons = Host.findAll(popup.getWindow().getDecorView(), ImageButton.class);
 		buttons.get(1).performClick();
 		assertFalse(popup.isShowing());
-	}
-
-	private static void collect(android.view.View view, List<ImageButton> found) {
-		if (view instanceof ImageButton) {
-			found.add((ImageButton) view);
-		} else if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), found);
-			}
-		}
 	}
 
 	@Test
@@ -203,9 +190,7 @@ public class AdTest {
 		assertFalse(wall.isShowing());
 		IxdeRiaAD.showAdWall(demo, "1");
 		wall = (MyAdWall) ShadowDialog.getLatestDialog();
-		List<ImageButton> close = new ArrayList<ImageButton>();
-		collect(wall.getWindow().getDecorView(), close);
-		close.get(0).performClick();
+		Host.find(wall.getWindow().getDecorView(), ImageButton.class).performClick();
 		assertFalse(wall.isShowing());
 	}
 
