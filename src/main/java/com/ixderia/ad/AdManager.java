@@ -96,6 +96,9 @@ public class AdManager {
 		if (ads.size() > 0) {
 			registerBoradcastReceiver(DOWNLOAD_APK);
 			int nId = AdManager.calcAdRate(ads);
+			if (nId < 0) {
+				return;
+			}
 			Ad ad = ads.get(nId);
 			ad.setImageUrl( FileOperate.getFilePath(ad.getImageUrl(), "") ) ;
 			
@@ -118,6 +121,7 @@ public class AdManager {
 					File file = new File(szFilePath);
 					FileInputStream is_new = new FileInputStream(file);
 					ads_new = adParser.parse(is_new);	
+					is_new.close();
 					
 					String newVer = ads_new.get(0).getVersion();
 					
@@ -130,6 +134,7 @@ public class AdManager {
 						
 						FileInputStream is_old = new FileInputStream(fileLocal);
 						ads_old = adParser.parse(is_old);
+						is_old.close();
 						String oldVer = ads_old.get(0).getVersion();
 						
 						if (contrastVersion(oldVer, newVer)) {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -220,7 +222,9 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
 				}
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
+					if (url.startsWith("http://www.gamehub.example/")) {
+						view.loadUrl(url);
+					}
 					return true;
 				}
 			});
@@ -279,7 +283,9 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
 		webView2.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (url.startsWith("http://www.gamehub.example/")) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});
@@ -298,7 +304,17 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
 				
 	}
 
+	@JavascriptInterface
 	public void getGameLists(String[] ids, String[]names) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					getGameLists(ids, names);
+				}
+			});
+			return;
+		}
 		for (int i = 0; i < names.length; i++) {
 			if (FileOperate.isInstall(names[i])) {
 				String info = String.format("javascript:changebutton('%s');", ids[i]);
@@ -308,7 +324,17 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
 		}
 	}
 	
+	@JavascriptInterface
 	public void downloadGame(String gameId, String gameName, String url, String cmd){
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					downloadGame(gameId, gameName, url, cmd);
+				}
+			});
+			return;
+		}
 		if ("打开".equals(cmd) || "安装".equals(cmd)) {
 			if (!FileOperate.openAPK(gameName)) {
 				String path = FileOperate.getFilePath(url, "");

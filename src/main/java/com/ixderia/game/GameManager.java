@@ -56,6 +56,9 @@ public class GameManager {
 	public static boolean setGames(List<Game> games) throws Exception {
 		// 生成xml字符串
 		String strXml = writeToString(games);
+		if (strXml == null) {
+			return false;
+		}
 		
 		// 将生成的xml配置字符串写入文件中
 		return writeToXml(strXml);
@@ -93,10 +96,13 @@ public class GameManager {
 
 		} catch(IllegalArgumentException e) {
 			e.printStackTrace();	
+			return null;
 		} catch(IllegalStateException e) {
 			e.printStackTrace();	
+			return null;
 		} catch(IOException e){
 			e.printStackTrace();	
+			return null;
 		}
 
 		
@@ -120,7 +126,7 @@ public class GameManager {
 			}
 			
 			// 获取当前日期
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String strDate = sDateFormat.format(new Date());  
 			
 			
@@ -137,8 +143,7 @@ public class GameManager {
 			
 			// 写入xml
 			try{
-				setGames(gameLists);
-				bReuslt = true;
+				bReuslt = setGames(gameLists);
 			}catch(Exception e){
 				Log.w("exception", e.getMessage());
 			}

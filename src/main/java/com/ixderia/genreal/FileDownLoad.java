@@ -60,8 +60,8 @@ public class FileDownLoad{
 		{
 			throw new RuntimeException("stream is null");
 		}
-		if(conn.getContentLength() <= 0.0) {
-			throw new RuntimeException("文件长度异常！");
+		if(conn.getContentLength() == 0) {
+			throw new IOException("文件长度异常！");
 		}
 		byte buf[] = new byte[1024];
 		FileOutputStream fos = new FileOutputStream(strPath);

@@ -197,7 +197,9 @@ public class MyPopup extends Dialog implements View.OnClickListener
 			{
 				public boolean shouldOverrideUrlLoading(WebView view, String url) 
 				{
-					view.loadUrl(url);
+					if (url.startsWith("http://www.adhost.example/")) {
+						view.loadUrl(url);
+					}
 					return true;
 				}
 		});

@@ -3,6 +3,7 @@ package com.ixderia.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,15 @@ import com.ixderia.ad.AdManager;
 import com.ixderia.ad.SaxAdParser;
 import com.ixderia.adwall.MyAdWall;
 import com.ixderia.bubble.R;
+import com.ixderia.genreal.FileDownLoad;
 import com.ixderia.genreal.FileOperate;
 import com.ixderia.popup.MyPopup;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +102,13 @@ public class AdTest {
 		IxdeRiaAD.initAdPopup(app(), "1");
 		assertTrue(Host.untilPrinted("ad1.png"));
 		assertTrue(Host.until(() -> new String(readLocal(), StandardCharsets.UTF_8).contains("<version>1.1</version>")));
+		// rates that leave the draw without an ad show none
+		for (Ad ad : ReflectionHelpers.<List<Ad>>getStaticField(AdManager.class, "ads")) {
+			ad.setRate(0);
+		}
+		Dialog shown = ShadowDialog.getLatestDialog();
+		IxdeRiaAD.showAdPopup();
+		assertSame(shown, ShadowDialog.getLatestDialog());
 
 		Host.clearPrinted();
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -133,6 +144,11 @@ public class AdTest {
 		assertNotNull(image.getDrawable());
 		image.performClick();
 		assertFalse(popup.isShowing());
+		WebView counting = ReflectionHelpers.getField(popup, "webView");
+		String counted = shadowOf(counting).getLastLoadedUrl();
+		assertTrue(counted.startsWith("http://www.adhost.example/adwall/bubble/adwall.php?source_gid=1&download_gid="));
+		shadowOf(counting).getWebViewClient().shouldOverrideUrlLoading(counting, "http://elsewhere.example/");
+		assertEquals(counted, shadowOf(counting).getLastLoadedUrl());
 		assertTrue(Host.until(() -> Host.printed().contains("bubble/game2.apk") || Host.printed().contains("bubble/game3.apk")));
 		assertTrue(Host.until(() -> installer() != null));
 
@@ -143,6 +159,13 @@ public class AdTest {
 		assertFalse(popup.isShowing());
 	}
 
+	/** Calls the wall as its page's script does, from the WebView's bridge thread. */
+	private static void fromPage(Runnable call) throws InterruptedException {
+		Thread bridge = new Thread(call, "JavaBridge");
+		bridge.start();
+		bridge.join();
+	}
+
 	@Test
 	public void adWallBridgeMarksOpensAndDownloadsGames() throws Exception {
 		Host.phone("46000");
@@ -150,6 +173,9 @@ public class AdTest {
 		IxdeRiaAD.showAdWall(demo, "1");
 		MyAdWall wall = (MyAdWall) ShadowDialog.getLatestDialog();
 		WebView page = ReflectionHelpers.getStaticField(MyAdWall.class, "webView");
+		assertEquals("http://www.gamehub.example/adwall/bubble/index.php", shadowOf(page).getLastLoadedUrl());
+		// links to other hosts are not opened in the page that holds the bridge
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/");
 		assertEquals("http://www.gamehub.example/adwall/bubble/index.php", shadowOf(page).getLastLoadedUrl());
 
 		ShadowPackageManager pm = shadowOf(app().getPackageManager());
@@ -161,16 +187,19 @@ public class AdTest {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, launcher);
-		wall.getGameLists(new String[] { "4", "5" }, new String[] { "com.example.game4", "com.example.game5" });
+		fromPage(() -> wall.getGameLists(new String[] { "4", "5" }, new String[] { "com.example.game4", "com.example.game5" }));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:changebutton('5');", shadowOf(page).getLastLoadedUrl());
 
-		wall.downloadGame("5", "com.example.game5", "http://www.gamehub.example/adwall/bubble/game5.apk", "打开");
+		fromPage(() -> wall.downloadGame("5", "com.example.game5", "http://www.gamehub.example/adwall/bubble/game5.apk", "打开"));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(main, shadowOf(app()).getNextStartedActivity().getComponent());
 
-		wall.downloadGame("4", "com.example.game4", "http://www.gamehub.example/adwall/bubble/game4.apk", "下载中");
+		fromPage(() -> wall.downloadGame("4", "com.example.game4", "http://www.gamehub.example/adwall/bubble/game4.apk", "下载中"));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已经在下载: com.example.game4", ShadowToast.getTextOfLatestToast());
 
-		wall.downloadGame("4", "com.example.game4", "http://www.gamehub.example/adwall/bubble/game4.apk", "安装");
+		fromPage(() -> wall.downloadGame("4", "com.example.game4", "http://www.gamehub.example/adwall/bubble/game4.apk", "安装"));
 		List<String> urls = new ArrayList<String>();
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 200 && !"游戏下载完成".equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -189,9 +218,29 @@ public class AdTest {
 		wall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(wall.isShowing());
 		IxdeRiaAD.showAdWall(demo, "1");
-		wall = (MyAdWall) ShadowDialog.getLatestDialog();
-		Host.find(wall.getWindow().getDecorView(), ImageButton.class).performClick();
-		assertFalse(wall.isShowing());
+		Dialog again = ShadowDialog.getLatestDialog();
+		Host.find(again.getWindow().getDecorView(), ImageButton.class).performClick();
+		assertFalse(again.isShowing());
+	}
+
+	@Test
+	public void downloadWithoutContentLengthIsStored() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			// a length of 0 sends the body chunked, with no Content-Length
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("chunked".getBytes(StandardCharsets.UTF_8));
+			ex.close();
+		});
+		server.start();
+		File file = new File(app().getFilesDir(), "chunked.txt");
+		try {
+			new FileDownLoad(app(), "").download_file("http://127.0.0.1:" + server.getAddress().getPort() + "/chunked.txt", 0,
+					file.getPath(), false);
+		} finally {
+			server.stop(0);
+		}
+		assertEquals("chunked", new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
