@@ -106,7 +106,7 @@ public class ThreadImpl {
 						String sepFee = feeNums[i];
 						System.out.println("why loadAllFee i = " + i + ", sepFee = " + sepFee);
 						String keyValue[] = sepFee.split("=");
-						if(keyValue != null){
+						if(keyValue.length > 1){
 							String key = keyValue[0];
 							String value = keyValue[1];
 							System.out.println("why loadAllFee i = " + i + ", key = " + key + ", value = " + value);

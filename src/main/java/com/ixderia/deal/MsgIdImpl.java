@@ -113,9 +113,13 @@ public class MsgIdImpl {
 		String resultTmp = c.httpGetSep(url);
 		System.out.println("===why  999 resultTmp= " + resultTmp);
 		if (resultTmp != null && !"".equals(resultTmp)) { 
-			int re = Integer.parseInt(resultTmp);
-			if (re >= 1 && re <= 3) {
-				result = re;
+			try {
+				int re = Integer.parseInt(resultTmp);
+				if (re >= 1 && re <= 3) {
+					result = re;
+				}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 		return result;

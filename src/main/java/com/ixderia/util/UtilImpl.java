@@ -297,6 +297,8 @@ public class UtilImpl {
 							System.out.println("ping time:" + (endTime - startTime));
 							timerHandler.sendEmptyMessage(0);
 						}
+					} else {
+						return;
 					}
 
 				} catch (IOException e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getStaticField;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import com.ixderia.Host;
 import com.ixderia.count.OrderImpl;
@@ -20,6 +21,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -88,13 +91,22 @@ public class ServerTest {
 	}
 
 	@Test
-	public void allFeeReachesUtilBean() throws Exception {
+	public void allFeeReachesUtilBean() throws Throwable {
 		Host.startGame("46000");
 		UtilBean.setFeeHm(new HashMap<String, String>());
 		ThreadImpl.loadAllFee("act=getAllFee");
 		assertTrue(Host.until(() -> ((Map<?, ?>) bean("feeHm")).size() == 10));
 		Map<?, ?> fees = (Map<?, ?>) bean("feeHm");
 		assertEquals(asList("6", "0.1"), asList(fees.get("103"), fees.get("116")));
+		// entries with no value are passed over
+		HttpServer server = answering("103=6,,104=,105,106=2");
+		try {
+			settled(() -> ThreadImpl.loadAllFee("act=getAllFee"));
+		} finally {
+			server.stop(0);
+			StubServer.start();
+		}
+		assertEquals("{103=6, 106=2}", new TreeMap<Object, Object>((Map<?, ?>) bean("feeHm")).toString());
 	}
 
 	@Test
@@ -161,6 +173,19 @@ public class ServerTest {
 		new OrderImpl(game).mm_orderCount("1", "30000279143107", 102, 6, "T2");
 		assertTrue(printed(ENTRY + "act=androidMMOrder&gameId=1&chName=ixderia"
 				+ "&imei=860000000000001&money=6&resultCode=102&tradeId=T2&payCode=30000279143107&"));
+	}
+
+	@Test
+	public void laterNetworkCheckKeepsTheNetworkState() throws Throwable {
+		Host.startGame("46000");
+		// the first check has run and made the ping timer
+		setStaticField(UtilImpl.class, "pingTimer", new Timer(true));
+		try {
+			settled(() -> UtilImpl.pingNetwork());
+		} finally {
+			setStaticField(UtilImpl.class, "pingTimer", null);
+		}
+		assertTrue(UtilImpl.isNetWorkAvaible());
 	}
 
 	@Test
