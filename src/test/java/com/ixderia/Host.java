@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.ixderia.bubble.HelloLua;
 import com.ixderia.util.UtilImpl;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -73,6 +75,23 @@ public class Host {
 		UtilImpl.setNetWorkAvaible(true);
 		clearPrinted();
 		return game;
+	}
+
+	/**
+	 * The JVM's HTTP proxy becomes a server that answers this text, sent chunked with no
+	 * Content-Length; StubServer.start() brings the stand-in servers back.
+	 */
+	public static HttpServer answering(String text) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(text.getBytes("UTF-8"));
+			ex.close();
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		return server;
 	}
 
 	public static String printed() {

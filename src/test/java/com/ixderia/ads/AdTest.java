@@ -34,7 +34,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +48,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
@@ -225,20 +226,13 @@ public class AdTest {
 
 	@Test
 	public void downloadWithoutContentLengthIsStored() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			// a length of 0 sends the body chunked, with no Content-Length
-			ex.sendResponseHeaders(200, 0);
-			ex.getResponseBody().write("chunked".getBytes(StandardCharsets.UTF_8));
-			ex.close();
-		});
-		server.start();
+		HttpServer server = Host.answering("chunked");
 		File file = new File(app().getFilesDir(), "chunked.txt");
 		try {
-			new FileDownLoad(app(), "").download_file("http://127.0.0.1:" + server.getAddress().getPort() + "/chunked.txt", 0,
-					file.getPath(), false);
+			new FileDownLoad(app(), "").download_file("http://www.adhost.example/chunked.txt", 0, file.getPath(), false);
 		} finally {
 			server.stop(0);
+			StubServer.start();
 		}
 		assertEquals("chunked", new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}

@@ -14,7 +14,6 @@ import com.ixderia.util.UtilBean;
 import com.ixderia.util.UtilImpl;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,19 +58,6 @@ public class ServerTest {
 		}
 	}
 
-	/** The JVM's HTTP proxy becomes a server that answers this text. */
-	private static HttpServer answering(String text) throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, text.length());
-			ex.getResponseBody().write(text.getBytes("UTF-8"));
-			ex.close();
-		});
-		server.start();
-		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-		return server;
-	}
-
 	@Test
 	public void provinceFeeReachesUtilBeanAndEngine() throws Throwable {
 		HelloLua game = Host.startGame("46000");
@@ -99,7 +85,7 @@ public class ServerTest {
 		Map<?, ?> fees = (Map<?, ?>) bean("feeHm");
 		assertEquals(asList("6", "0.1"), asList(fees.get("103"), fees.get("116")));
 		// entries with no value are passed over
-		HttpServer server = answering("103=6,,104=,105,106=2");
+		HttpServer server = Host.answering("103=6,,104=,105,106=2");
 		try {
 			settled(() -> ThreadImpl.loadAllFee("act=getAllFee"));
 		} finally {
@@ -124,7 +110,7 @@ public class ServerTest {
 		Host.startGame("46000");
 		for (String[] answer : new String[][] { { "1", "1" }, { "3", "3" }, { "0", "9" }, { "4", "9" } }) {
 			UtilBean.setMmSkin(9);
-			HttpServer server = answering(answer[0]);
+			HttpServer server = Host.answering(answer[0]);
 			try {
 				settled(() -> ThreadImpl.getSkinByServer("34"));
 			} finally {
