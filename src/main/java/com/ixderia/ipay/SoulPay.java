@@ -17,7 +17,7 @@ import com.ixderia.util.UtilBean;
  * Holds one channel, chosen in init. Each init call replaces the previous one.
  */
 public class SoulPay {
-    static IPayable payers = null;
+    static IPayable payer = null;
 
     public static void init(Activity context, IPayCallback pcb) {
         // Without a ready SIM, BasePay is always used.
@@ -26,64 +26,64 @@ public class SoulPay {
             // AnimPay. Any other operator type selects MMPay when FeeYDCtrl is "mm", otherwise
             // BasePay. The ctrl getters must not return null.
             if ("lt".equals(UtilBean.getOperType())) {
-                payers = new AgenPay(new WoshopPay());
+                payer = new AgenPay(new WoshopPay());
             } else if ("dx".equals(UtilBean.getOperType())) {
                 if (UtilBean.getFeeDXCtrl().equals("ayx"))
-                    payers = new AgenPay(new AgamePay());
+                    payer = new AgenPay(new AgamePay());
                 else {
-                    payers = new AgenPay(new AnimPay());
+                    payer = new AgenPay(new AnimPay());
                 }
             } else {
                 if (UtilBean.getFeeYDCtrl().equals("mm"))
-                    payers = new AgenPay(new MMPay());
+                    payer = new AgenPay(new MMPay());
                 else
-                    payers = new AgenPay(new BasePay());
+                    payer = new AgenPay(new BasePay());
             }
         } else {
-            payers = new AgenPay(new BasePay());
+            payer = new AgenPay(new BasePay());
         }
 
         // The channel is initialised only after it has been chosen.
-        payers.init(context, pcb);
+        payer.init(context, pcb);
     }
 
     public static void pay(int msgId) {
         // A request is silently ignored before init, before the channel finishes initialising, or
         // while a payment is in progress.
         // The listeners report UtilBean's msgId, so it is kept only for a request that is taken.
-        if (payers != null && payers.initFinish() && !payers.payingFlag()) {
+        if (payer != null && payer.initFinish() && !payer.payingFlag()) {
             UtilBean.setMsgId(msgId);
-            payers.pay(msgId);
+            payer.pay(msgId);
         }
     }
 
     public static float getPrice() {
         // Returns 0 until init has chosen a channel.
-        return payers != null ? payers.getPrice() : 0;
+        return payer != null ? payer.getPrice() : 0;
     }
 
     public static String getProduct() {
-        if (payers != null) return payers.getProduct();
+        if (payer != null) return payer.getProduct();
         return "";
     }
 
     public static void onResume(Activity context) {
-        if (payers != null) payers.onResume(context);
+        if (payer != null) payer.onResume(context);
     }
 
     public static void onPause(Activity context) {
-        if (payers != null) payers.onPause(context);
+        if (payer != null) payer.onPause(context);
     }
 
     public static void onDestroy(Context context) {
-        if (payers != null) payers.onDestroy(context);
+        if (payer != null) payer.onDestroy(context);
     }
 
     public static void exitGame(final Activity context) {
         // Before init there is no channel, so the same exit dialog is shown here using the passed
         // activity.
-        if (payers != null) {
-            payers.exitGame(context);
+        if (payer != null) {
+            payer.exitGame(context);
         } else {
             // alert the system dialog to confirm to exit
             AlertDialog.Builder b = new AlertDialog.Builder(context)

@@ -14,13 +14,13 @@ import java.util.Map;
  */
 public class DXListener implements EgamePayListener {
 	@Override
-	public void payCancel(Map<String, String> arg0) {
+	public void payCancel(Map<String, String> params) {
 		// A cancel only reports failure to Lua; no money count is recorded.
 		ThreadImpl.failBack(UtilBean.gethLua(), UtilBean.getMsgId());
 	}
 
 	@Override
-	public void payFailed(Map<String, String> arg0, int arg1) {
+	public void payFailed(Map<String, String> params, int errorCode) {
 		ThreadImpl.failBack(UtilBean.gethLua(), UtilBean.getMsgId());
 		new Thread(new Runnable() {
 			@Override
@@ -35,7 +35,7 @@ public class DXListener implements EgamePayListener {
 	}
 
 	@Override
-	public void paySuccess(Map<String, String> arg0) {
+	public void paySuccess(Map<String, String> params) {
 		ThreadImpl.sucBack(UtilBean.gethLua(), UtilBean.getMsgId());
 		new Thread(new Runnable() {
 			@Override

@@ -45,7 +45,7 @@ private final String TAG = IAPListener.class.getSimpleName();
 	}
 	
 	@Override
-	public void onBillingFinish(String code, HashMap arg1) {
+	public void onBillingFinish(String code, HashMap result) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		
 		
@@ -62,10 +62,10 @@ private final String TAG = IAPListener.class.getSimpleName();
 		{
 			// Without the result map the pay code is unknown, so even a success code is recorded
 			// as a failure under the lease pay code.
-			if(arg1!=null)
+			if(result!=null)
 			{	
 				// The key lookup is case-sensitive.
-				String paycode = (String)arg1.get("Paycode");
+				String paycode = (String)result.get("Paycode");
 				onBuyProductOK(paycode);
 			}else {
 				onBuyProductFailed(HelloLua.LEASE_PAYCODE);
@@ -87,11 +87,10 @@ private final String TAG = IAPListener.class.getSimpleName();
 		// 初始化结果请在此进行判断，处理
 		Log.d(TAG, "Init finish, status code = " + code);
 		
-		// The handler receives what 10000 with the SDK's reason text. It is sent before the init
+		// The handler receives INIT_FINISH with the SDK's reason text. It is sent before the init
 		// flags are set.
-		Message message = iapHandler.obtainMessage(10000);
-		String result = "初始化结果：" + Purchase.getReason(code);
-		message.obj = result;
+		Message message = iapHandler.obtainMessage(MMHandler.INIT_FINISH);
+		message.obj = "初始化结果：" + Purchase.getReason(code);
 		message.sendToTarget();
 
 		setInitFlag(true);

@@ -9,18 +9,18 @@ import com.ixderia.util.UtilImpl;
 import com.unicom.dcLoader.Utils;
 
 /**
- * Unicom pay result listener. Only arg1 decides the outcome; the other arguments are only logged.
+ * Unicom pay result listener. Only flag decides the outcome; the other arguments are only logged.
  */
 public class LTListener implements Utils.UnipayPayResultListener {
 
 	/**
-	 * @param arg1 1:购买完成 2:购买失败
-	 * @param arg3 错误信息
+	 * @param flag 1:购买完成 2:购买失败
+	 * @param error 错误信息
 	 */
 	@Override
-	public void PayResult(String arg0, int arg1, int arg2, String arg3) {
-		UtilImpl.log("LTListener", "pay++++++++=== arg0 = " + arg0 + ", arg1 = " + arg1 + ", arg2 = " + arg2 + ", error = " + arg3);
-		if(arg1 == 1){
+	public void PayResult(String paycode, int flag, int flag2, String error) {
+		UtilImpl.log("LTListener", "pay++++++++=== arg0 = " + paycode + ", arg1 = " + flag + ", arg2 = " + flag2 + ", error = " + error);
+		if(flag == 1){
 			ThreadImpl.sucBack(UtilBean.gethLua(), UtilBean.getMsgId());
 			// The success count is sent only when a network is available; the failure count below
 			// has no such check.
@@ -35,7 +35,7 @@ public class LTListener implements Utils.UnipayPayResultListener {
 					}
 				}).start();
 			}
-		}else if(arg1 == 2){
+		}else if(flag == 2){
 			ThreadImpl.failBack(UtilBean.gethLua(), UtilBean.getMsgId());
 			new Thread(new Runnable() {
 				public void run() {

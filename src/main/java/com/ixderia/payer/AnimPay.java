@@ -30,7 +30,7 @@ public class AnimPay extends AbstractPay {
 
 	private ProgressDialog mDialog = null;
 	
-	private final String SMS_SEND_ACTIOIN = "SMS_SEND_ACTIOIN";  
+	private final String SMS_SEND_ACTION = "SMS_SEND_ACTIOIN";  
 	private final String SMS_DELIVERED_ACTION = "SMS_DELIVERED_ACTION"; 
 	private static final String EXTRA_PAY_TOKEN = "pay_token";
 	/**
@@ -40,8 +40,8 @@ public class AnimPay extends AbstractPay {
 	private final String payToken = new BigInteger(128, new SecureRandom()).toString(32);
 
 
-	private mServiceReceiver smsSendSer;
-	private mServiceReceiver smsDeliverSer;
+	private SmsReceiver smsSendSer;
+	private SmsReceiver smsDeliverSer;
 	
 
 	
@@ -108,10 +108,10 @@ public class AnimPay extends AbstractPay {
 		this.activity = activity;
 		this.pcb = pcb;
 		initProcessDialog();
-		smsSendSer = new mServiceReceiver();
+		smsSendSer = new SmsReceiver();
 		// Both receivers registered here are unregistered in onDestroy.
-		activity.registerReceiver(smsSendSer, new IntentFilter(SMS_SEND_ACTIOIN)); 
-		smsDeliverSer = new mServiceReceiver();
+		activity.registerReceiver(smsSendSer, new IntentFilter(SMS_SEND_ACTION)); 
+		smsDeliverSer = new SmsReceiver();
 		activity.registerReceiver(smsDeliverSer, new IntentFilter(SMS_DELIVERED_ACTION));
 		initFinish = true;
 	}
@@ -147,7 +147,7 @@ public class AnimPay extends AbstractPay {
 		strProduct = getProductById(msgId);
 		// The confirmation dialog appears only when getSecondSure() is true; otherwise the SMS
 		// goes out at once.
-		if(true == UtilBean.getSecondSure())
+		if(UtilBean.getSecondSure())
 		{
 			showAlertDialog(strProduct, fPrice+"", strProduct);
 		}
@@ -176,7 +176,7 @@ public class AnimPay extends AbstractPay {
 			}
 
 			//初始化广播
-			Intent itSend = new Intent(SMS_SEND_ACTIOIN);
+			Intent itSend = new Intent(SMS_SEND_ACTION);
 			itSend.setPackage(activity.getPackageName());
 			itSend.putExtra(EXTRA_PAY_TOKEN, payToken);
 			Intent itDeliver = new Intent(SMS_DELIVERED_ACTION);
@@ -308,7 +308,7 @@ public class AnimPay extends AbstractPay {
 	/**
 	 * 广播接收
 	 */
-	public class mServiceReceiver extends BroadcastReceiver {
+	public class SmsReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent == null || !payToken.equals(intent.getStringExtra(EXTRA_PAY_TOKEN))) {
@@ -316,7 +316,7 @@ public class AnimPay extends AbstractPay {
 			}
 			// Any tokened broadcast stops the timeout, whatever its result code.
 			stopTimer();
-			if(intent.getAction().equals(SMS_SEND_ACTIOIN)){
+			if(intent.getAction().equals(SMS_SEND_ACTION)){
 				try {
 					switch (getResultCode()) {
 					
@@ -327,10 +327,10 @@ public class AnimPay extends AbstractPay {
 						showProgressInfo(SHOW, "请稍候...",3);
 						break;
 						
-					// SmsManager.RESULT_ERROR_GENERIC_FAILURE / RESULT_RADIO_OFF / RESULT_NULL_PDU：发送短信失败
-					case 1:
-					case 2:	
-					case 3:	
+					//发送短信失败
+					case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+					case SmsManager.RESULT_ERROR_RADIO_OFF:
+					case SmsManager.RESULT_ERROR_NULL_PDU:
 						payingFlag = false;
 						showProgressInfo(SHOW, "购买失败",3);
 						
@@ -355,10 +355,10 @@ public class AnimPay extends AbstractPay {
 						pcb.sucBack(activity, "anim", msgId);
 						break;
 						
-					// SmsManager.RESULT_ERROR_GENERIC_FAILURE / RESULT_RADIO_OFF / RESULT_NULL_PDU：短信投递失败
-					case 1:
-					case 2:	
-					case 3:	
+					//短信投递失败
+					case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+					case SmsManager.RESULT_ERROR_RADIO_OFF:
+					case SmsManager.RESULT_ERROR_NULL_PDU:
 						payingFlag = false;
 						showProgressInfo(SHOW, "购买失败",3);
 						pcb.failBack(activity, "anim", msgId);

@@ -27,9 +27,9 @@ public class MMPay extends AbstractPay {
 		try {
 			listener = new IAPListener(new MMHandler()) {
 				@Override
-				public void onBillingFinish(String code, HashMap arg1) {
+				public void onBillingFinish(String code, HashMap result) {
 					payingFlag = false;
-					super.onBillingFinish(code, arg1);
+					super.onBillingFinish(code, result);
 				}
 			};
 			purchase = Purchase.getInstance();

@@ -63,7 +63,7 @@ public class PayTest {
 	}
 
 	private static AbstractPay channel() {
-		return ((AgenPay) SoulPay.payers).payer;
+		return ((AgenPay) SoulPay.payer).payer;
 	}
 
 	private static HelloLua start(String sim, String ydCtrl, String dxCtrl) throws Exception {
