@@ -53,11 +53,11 @@ public class Activities {
         }
 
 
-        String strLoclDate = UtilBean.getLocalDate();
+        String strLocalDate = UtilBean.getLocalDate();
         // Only today's key matters. If today has no entry there were no purchases today, and the
         // loop falls through to true.
         for (String date : mapData.keySet()) {
-            if (!strLoclDate.equals(date)) {
+            if (!strLocalDate.equals(date)) {
                 continue;
             }
 
@@ -83,7 +83,7 @@ public class Activities {
 
     //更新购买次数信息
     public static void updateTimes() {
-        String strLoclDate = UtilBean.getLocalDate();
+        String strLocalDate = UtilBean.getLocalDate();
 
         if (!isEfficaciousDate())    //不在有限期内，不记录次数
         {
@@ -94,7 +94,7 @@ public class Activities {
             boolean bIsDealwith = false;
             int nPayTimes = 0;
             for (String date : mapData.keySet()) {
-                if (!date.equals(strLoclDate)) {
+                if (!date.equals(strLocalDate)) {
                     continue;
                 }
 
@@ -106,7 +106,7 @@ public class Activities {
                     // ConcurrentHashMap allows remove and put while iterating its key set without
                     // ConcurrentModificationException.
                     mapData.remove(date);
-                    mapData.put(strLoclDate, nPayTimes);
+                    mapData.put(strLocalDate, nPayTimes);
                     bIsDealwith = true;
                 } else {        //当日次数超过总次数，则屏蔽活动所有的购买
                     // Returns before save(), so this flag change and the count are not written to
@@ -119,10 +119,10 @@ public class Activities {
 
             if (!bIsDealwith)    //比较之后，迟迟没有进入比较内部，则说明是新日期的，需要重新放入map
             {
-                mapData.put(strLoclDate, 1);
+                mapData.put(strLocalDate, 1);
             }
         } else {
-            mapData.put(strLoclDate, 1);
+            mapData.put(strLocalDate, 1);
         }
 
         // Writes the whole map together with the dates and the flag. An IOException is only
@@ -131,7 +131,7 @@ public class Activities {
     }
 
     private static void save() {
-        JSONObject jsonData = mapToJSonArray(mapData);
+        JSONObject jsonData = mapToJSONObject(mapData);
         if (jsonData != null) {
             try {
                 RecordUtil.writeFile(FILE_NAME, jsonData.toString());
@@ -144,8 +144,7 @@ public class Activities {
     /**
      * 将map对象的信息转换成可存入文件中的JSONObject对象
      */
-    public static JSONObject mapToJSonArray(Map<String, Integer> map) {
-        // Despite the name this returns a JSONObject:
+    public static JSONObject mapToJSONObject(Map<String, Integer> map) {
         // {"datesInfo":[{"date":..,"times":..}],"startDate":..,"endDate":..,"activitiesFlag":..}.
         // It never returns null.
         JSONObject jsonObj = new JSONObject();
@@ -233,16 +232,16 @@ public class Activities {
 
     //判断当前系统日期是否在活动开始与活动结束时间之内的段
     public static boolean isEfficaciousDate() {
-        String strLclDate = UtilBean.getLocalDate();
+        String strLocalDate = UtilBean.getLocalDate();
 
         // Compares dates as integers, which follows date order only for eight-digit year-month-day
         // strings. For example, 20160210 lies between 20160205 and 20160215, and both ends count.
         // A non-numeric string makes Integer.valueOf throw NumberFormatException.
-        if (Integer.valueOf(strLclDate) < Integer.valueOf(startDate)) {
+        if (Integer.valueOf(strLocalDate) < Integer.valueOf(startDate)) {
             return false;
         }
 
-        if (Integer.valueOf(strLclDate) > Integer.valueOf(endDate)) {
+        if (Integer.valueOf(strLocalDate) > Integer.valueOf(endDate)) {
             return false;
         }
 

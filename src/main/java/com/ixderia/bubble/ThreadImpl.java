@@ -34,14 +34,14 @@ public class ThreadImpl {
 		}else{
 			whFlag = "0";
 		}
-		final String whFlag1 = UtilBean.getSer().getSysDate() + whFlag;
-		final String widthPixels1 = ""+widthPixels;
-		final String heightPixels1 = ""+heightPixels;
-		UtilImpl.log("ThreadImpl ", "widthPixels1 = "+widthPixels1+", heightPixels1 = "+heightPixels1);
+		final String dateFlag = UtilBean.getSer().getSysDate() + whFlag;
+		final String width = ""+widthPixels;
+		final String height = ""+heightPixels;
+		UtilImpl.log("ThreadImpl ", "widthPixels1 = "+width+", heightPixels1 = "+height);
 		UtilBean.gethLua().mGLView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxRenderer.nativeFBLogin(whFlag1,widthPixels1,heightPixels1);
+				Cocos2dxRenderer.nativeFBLogin(dateFlag,width,height);
 			}
 		});
 	}
@@ -169,7 +169,7 @@ public class ThreadImpl {
 		urlSeq.append("&version=").append(version);
 		
 		TelephonyManager tpManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		if(tpManager != null && !"".equals(tpManager)){
+		if(tpManager != null){
 			System.out.println("load tpManager ok");
 			String simStr = tpManager.getSimSerialNumber(); 
 			System.out.println("load " + tpManager.getDeviceId());

@@ -129,7 +129,7 @@ public class OrderImpl {
 	 * 取 获取当前网络国家代码
 	 * 
 	 * */
-	public String gettNetworkCountry(){
+	public String getNetworkCountry(){
 		String networkCountry = telephonyManager.getNetworkCountryIso();
 		if(networkCountry == null){
 			networkCountry = "";

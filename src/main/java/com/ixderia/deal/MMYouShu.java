@@ -24,10 +24,9 @@ public class MMYouShu {
 	//新读取游戏中的mmiap.xml文件，读取或关闭失败时返回null
 	private static String getResFileContent(){
 		String resStr = null;
-		InputStream strm = null;
 		// The resource is found through the class loader of the object that UtilBean.gethLua()
 		// returns. A null stream gives a null result.
-		strm = UtilBean.gethLua().getClass().getClassLoader().getResourceAsStream(CHANNEL_FILE);
+		InputStream strm = UtilBean.gethLua().getClass().getClassLoader().getResourceAsStream(CHANNEL_FILE);
 		if(strm!=null){
 			StringBuilder strBuilder = new StringBuilder();
 			// Lines are joined without separators. A reader that is not ready gives "" rather than
@@ -64,15 +63,14 @@ public class MMYouShu {
 		if(channelID != null && !"0000".equals(channelID)){
 			return channelID;
 		}else {
-			String channleStr = "";
-			channleStr = getResFileContent();
-			if (channleStr == null) {
+			String channelStr = getResFileContent();
+			if (channelStr == null) {
 				channelID = "0000";
 			} else {
 				try{
 					XmlPullParserFactory factory=XmlPullParserFactory.newInstance();
 					XmlPullParser parser=factory.newPullParser();
-					byte[] data = channleStr.getBytes();
+					byte[] data = channelStr.getBytes();
 					InputStream bais = new ByteArrayInputStream(data);		
 					
 					parser.setInput(bais,"utf-8");

@@ -52,14 +52,13 @@ public class MMSearchOrder {
             String ss = sb.toString();
             if(ss.length()>10)
             {
-            	int m = -1;
-            	String firstLen = "<ReturnCode>";
-            	String lastLen = "</ReturnCode>";            	
-            	m = ss.indexOf(firstLen);
-            	int n = ss.indexOf(lastLen);
-            	if (m >= 0 && n >= m + firstLen.length())
+            	String startTag = "<ReturnCode>";
+            	String endTag = "</ReturnCode>";            	
+            	int m = ss.indexOf(startTag);
+            	int n = ss.indexOf(endTag);
+            	if (m >= 0 && n >= m + startTag.length())
             	{
-            		String oid = ss.substring(m+firstLen.length(),n);
+            		String oid = ss.substring(m+startTag.length(),n);
             		try {
             			ret = Integer.parseInt(oid);
 					} catch (Exception e) {

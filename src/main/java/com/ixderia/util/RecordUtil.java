@@ -69,7 +69,7 @@ public class RecordUtil {
 				// same key as written by toJSON
 				String sure = obj.getString("secondsure");
 				if (sure != null && (sure.equals("1") || sure.equals("0"))) {
-					UtilBean.setSecondSure(sure.equals("1") ? true : false);
+					UtilBean.setSecondSure(sure.equals("1"));
 				}
 
 				String propsCtrl = obj.getString("propsCtrl");

@@ -31,7 +31,7 @@ public class UtilImpl {
 	private static Timer pingTimer = null;
 	private static Process pingProcess = null;
 
-	static boolean networkEnabel = false; // 联网状态
+	static boolean networkEnabled = false; // 联网状态
 	static boolean openLog = false; // 打开或关闭 log开关
 
 	public UtilImpl() {
@@ -56,7 +56,7 @@ public class UtilImpl {
 	// im调用 支付信息回调
 	public void moneyCount(String flag, String typeSelf, String typeWi, float money, String orderId) {
 		String act = "act=androidFee";
-		getParamsUrl(act, flag, money, typeSelf, typeWi);
+		sendCount(act, flag, money, typeSelf, typeWi);
 
 	}
 
@@ -67,7 +67,7 @@ public class UtilImpl {
 		String typeSelf = "0";
 		String typeWi = "0";
 		int money = 0;
-		getParamsUrl(act, flag, money, typeSelf, typeWi);
+		sendCount(act, flag, money, typeSelf, typeWi);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class UtilImpl {
 		return rc;
 	}
 
-	private void getParamsUrl(String act, String flag, float money, String typeSelf, String typeWi) {
+	private void sendCount(String act, String flag, float money, String typeSelf, String typeWi) {
 		try {
 			String channelName = appInfo.metaData.getString("UMENG_CHANNEL");
 			String mmChannel = getMMChannel();
@@ -116,7 +116,7 @@ public class UtilImpl {
 			urlSeq.append("&ch_typeWi=").append(typeWi); // 网络接入方式
 			urlSeq.append("&ch_phone=").append("");
 			urlSeq.append("&ch_operatorName=").append("China");
-			urlSeq.append("&ch_country=").append(gettNetworkCountry()); // 国家
+			urlSeq.append("&ch_country=").append(getNetworkCountry()); // 国家
 			urlSeq.append("&ch_sim=").append(getSimNumber()); // sim卡序列号
 			urlSeq.append("&ch_imsi=").append(""); // sim卡唯一标识
 			log("UtilSrc ", "++++++++getParamsUrl++++++++12 : act = " + act + ", imei = " + ch_imei);
@@ -210,7 +210,7 @@ public class UtilImpl {
 	}
 
 	// 获取国家代码
-	public String gettNetworkCountry() {
+	public String getNetworkCountry() {
 		String operCoun = telephonyManager.getNetworkCountryIso();
 		return formatStr(operCoun);
 	}
@@ -266,11 +266,11 @@ public class UtilImpl {
 	}
 
 	public static boolean isNetWorkAvaible() {
-		return networkEnabel;
+		return networkEnabled;
 	}
 
 	public static void setNetWorkAvaible(boolean netWorkAvaible) {
-		networkEnabel = netWorkAvaible;
+		networkEnabled = netWorkAvaible;
 	}
 
 	static TimerTask pingTask = new TimerTask() {
@@ -343,7 +343,7 @@ public class UtilImpl {
 	}
 
 	public void getSkinFromServer() throws Exception {
-		if (telephonyManager != null && !"".equals(telephonyManager)) {
+		if (telephonyManager != null) {
 			String simStr = telephonyManager.getSimSerialNumber();
 			if (simStr != null && !"".equals(simStr) && simStr.length() > 10) {
 				String p_id = simStr.substring(8, 10);

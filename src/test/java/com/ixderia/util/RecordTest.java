@@ -152,7 +152,7 @@ public class RecordTest {
 		restart("ayx", false);
 		String today = UtilBean.getLocalDate();
 		activities(1, PAST, today);
-		RecordUtil.writeFile("activities.txt", Activities.mapToJSonArray(Collections.singletonMap(PAST, 9)).toString());
+		RecordUtil.writeFile("activities.txt", Activities.mapToJSONObject(Collections.singletonMap(PAST, 9)).toString());
 		new Activities();
 		assertTrue(Activities.isOpenActivities());
 		Activities.updateTimes();
