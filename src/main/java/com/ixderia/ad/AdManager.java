@@ -40,7 +40,7 @@ public class AdManager {
 		int id = -1;
 		
 		for (int i = 1; i < ads.size(); ++i){
-			Ad ad = (Ad)ads.get(i);
+			Ad ad = ads.get(i);
 			int r = ad.getRate();
 			if (sum <= n && n < sum + r ){
 				id = i;
@@ -61,7 +61,7 @@ public class AdManager {
 		contexts = context;
 		gameId = strLocal;
 		FileOperate.setContext(context);
-		registerBoradcastReceiver(DOWNLOAD_XML);
+		registerBroadcastReceiver(DOWNLOAD_XML);
 		try{
 			FileDownLoad myDL = new FileDownLoad(context, DOWNLOAD_XML);
 			String xmlURL = String.format("http://www.adhost.example/popupad/%s/%s.xml", GAME,  gameId);
@@ -74,7 +74,7 @@ public class AdManager {
 	public static void updateVersion()throws IOException
 	{
 		try {
-			registerBoradcastReceiver(DOWNLOAD_IMG);
+			registerBroadcastReceiver(DOWNLOAD_IMG);
 			FileDownLoad myDL = new FileDownLoad(contexts, DOWNLOAD_IMG);
 			nDownCount = ads_new.size();
 			nTimes = 0;
@@ -94,7 +94,7 @@ public class AdManager {
 	public static void showAdPopup()
 	{
 		if (ads.size() > 0) {
-			registerBoradcastReceiver(DOWNLOAD_APK);
+			registerBroadcastReceiver(DOWNLOAD_APK);
 			int nId = AdManager.calcAdRate(ads);
 			if (nId < 0) {
 				return;
@@ -126,7 +126,7 @@ public class AdManager {
 					String newVer = ads_new.get(0).getVersion();
 					
 					File fileLocal = new File(context.getFilesDir().getAbsolutePath() + "/soulads.xml");
-					if (fileLocal.exists() == false) {
+					if (!fileLocal.exists()) {
 						//本地无广告配置，则下载图片
 						updateVersion();
 						
@@ -183,7 +183,7 @@ public class AdManager {
 	 * 注册广播
 	 * @param szAction	[in]	下载文件的类型（XML，IMG，APK）
 	 */
-	public static void registerBoradcastReceiver(String szAction){
+	public static void registerBroadcastReceiver(String szAction){
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(szAction);
 		contexts.registerReceiver(mBroadcastReceiver, myIntentFilter);
@@ -198,39 +198,39 @@ public class AdManager {
 	 */
 	private static boolean contrastVersion(String local, String remote){
 		boolean r = false;
-		String _L = "";
-		String _R = "";
-		boolean bIsChild = false;
+		String localPart = "";
+		String remotePart = "";
+		boolean bIsLast = false;
 		
 		while(local.length()>0 && remote.length()>0) {
 			//当版本号无“.”,则检查结束
 			if (local.indexOf('.') > 0) {
-				_L = local.substring(0, local.indexOf('.') );
+				localPart = local.substring(0, local.indexOf('.') );
 			} else {
-				_L = local;
-				bIsChild = true;
+				localPart = local;
+				bIsLast = true;
 			}
 
 			if (remote.indexOf('.') > 0){
-				_R = remote.substring(0, remote.indexOf('.'));
+				remotePart = remote.substring(0, remote.indexOf('.'));
 			} else {
-				_R = remote;
-				bIsChild = true;
+				remotePart = remote;
+				bIsLast = true;
 			}
 			
-			if (bIsChild && (Integer.valueOf(_R).equals(Integer.valueOf(_L))) ) {
+			if (bIsLast && (Integer.valueOf(remotePart).equals(Integer.valueOf(localPart))) ) {
 				break;
 			}
 			
-			if (Integer.valueOf(_R) < Integer.valueOf(_L)) {
+			if (Integer.valueOf(remotePart) < Integer.valueOf(localPart)) {
 				break;
-			} else if (Integer.valueOf(_R) > Integer.valueOf(_L)) {
+			} else if (Integer.valueOf(remotePart) > Integer.valueOf(localPart)) {
 				r =  true;
 				break;
 			} 
 
-			local = local.replace(_L + ".", "");
-			remote = remote.replace(_R + ".", "");
+			local = local.replace(localPart + ".", "");
+			remote = remote.replace(remotePart + ".", "");
 		}
 		return r;
 	}

@@ -63,11 +63,11 @@ public class SaxAdParser implements AdParser {
 		String uri = ""; 
 		String localName = ""; 
 		
-		Ad date = ads.get(0);
+		Ad versionAd = ads.get(0);
 		handler.startDocument(); 
 		handler.startElement(uri, localName, "ads", null); 
 		handler.startElement(uri, localName, "version", null); 
-		char[] ch = String.valueOf(date.getVersion()).toCharArray(); 
+		char[] ch = String.valueOf(versionAd.getVersion()).toCharArray(); 
 		handler.characters(ch, 0, ch.length); 
 		handler.endElement(uri, localName, "version"); 
 		 

@@ -17,7 +17,7 @@ public class IxdeRiaAD {
 	public static void showAdWall(Context context, String strLocalId)
 	{
 		//无网络
-		if (Network.isNetworkAvailable(context) == false) {
+		if (!Network.isNetworkAvailable(context)) {
 			 Toast.makeText(context, "无法连接网络", Toast.LENGTH_SHORT).show();  
 			
 		//有网络
@@ -35,7 +35,7 @@ public class IxdeRiaAD {
 	public static void initAdPopup(Context context, final String strLocal){
 		
 		//无网络
-		if (Network.isNetworkAvailable(context) == false) {
+		if (!Network.isNetworkAvailable(context)) {
 			 Toast.makeText(context, "无法连接网络", Toast.LENGTH_SHORT).show();  
 			
 		//有网络

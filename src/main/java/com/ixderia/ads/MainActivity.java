@@ -24,8 +24,8 @@ public class MainActivity extends Activity {
 		
 		IxdeRiaAD.initAdPopup(this, GAMEID);
 		
-		Button btn1 = (Button)findViewById(R.id.adwall);
-		btn1.setOnClickListener(new OnClickListener(){
+		Button adwallButton = (Button)findViewById(R.id.adwall);
+		adwallButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				IxdeRiaAD.showAdWall(MainActivity.this, GAMEID);
@@ -33,8 +33,8 @@ public class MainActivity extends Activity {
 			
 		});
 		
-		Button btn2 = (Button)findViewById(R.id.popup);
-		btn2.setOnClickListener(new OnClickListener(){
+		Button popupButton = (Button)findViewById(R.id.popup);
+		popupButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				IxdeRiaAD.showAdPopup();

@@ -79,7 +79,7 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
 	};
 	
 	private String szLocalId = "";
-	private WebView webView2 = null;
+	private WebView countView = null;
 	private ImageButton closeImg = null;
 	private LinearLayout rootLayout = null;
 	private ProgressBar progressBar = null;
@@ -119,16 +119,16 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
 			Toast.makeText(context, "没有检测到网络，请稍后再试！", Toast.LENGTH_SHORT).show();
 			dismiss();
 		}else{
-			webView2 = new WebView(context);
-			webView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-			webView2.getSettings().setAllowFileAccess(true);
-			webView2.getSettings().setJavaScriptEnabled(true);
-			webView2.getSettings().setSupportZoom(true);
-			webView2.getSettings().setBuiltInZoomControls(true);
-			webView2.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-			webView2.addJavascriptInterface(this, "adwall");
-			webView2.setVisibility(View.GONE);
-			rootLayout.addView(webView2);
+			countView = new WebView(context);
+			countView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+			countView.getSettings().setAllowFileAccess(true);
+			countView.getSettings().setJavaScriptEnabled(true);
+			countView.getSettings().setSupportZoom(true);
+			countView.getSettings().setBuiltInZoomControls(true);
+			countView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+			countView.addJavascriptInterface(this, "adwall");
+			countView.setVisibility(View.GONE);
+			rootLayout.addView(countView);
 			
 			//上部框架
 			FrameLayout topLinear = new FrameLayout(context);
@@ -144,7 +144,7 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
 			title.setTextColor(Color.BLACK);
 			title.setText("精品游戏");
 			title.setTextSize(20);
-			title.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			title.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			title.setGravity(Gravity.CENTER);
 			topLinear.addView(title);
 			
@@ -277,10 +277,10 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
 	 * szGameId:下载游戏id
 	 * szMarks:标记
 	 * */
-	public void updateChickCount(String szLocalId, String szGameId, String szMarks){
+	public void updateClickCount(String szLocalId, String szGameId, String szMarks){
 		Log.d("chick", "enter update download count");
-		webView2.loadUrl(formatURL(szLocalId, szGameId, szMarks));
-		webView2.setWebViewClient(new WebViewClient(){
+		countView.loadUrl(formatURL(szLocalId, szGameId, szMarks));
+		countView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("http://www.gamehub.example/")) {
@@ -290,14 +290,14 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
 			}
 		});
 		
-		webView2.setWebChromeClient(new WebChromeClient(){
+		countView.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
 				Log.d("webview2", "progress .. " + Integer.toString(newProgress));
 				if (newProgress==100){
 					Log.d("chick", "chick log finish!");
-					webView2.clearView();
+					countView.clearView();
 				}
 			}
 		});
@@ -343,7 +343,7 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
 					FileOperate.installAPK(path, true);
 				}else {
 					Log.d("debug", "download game:" + gameName);
-					updateChickCount(szLocalId, gameId, "adwall_demo");
+					updateClickCount(szLocalId, gameId, "adwall_demo");
 					new Thread() {
 						@Override
 						public void run() {
@@ -402,8 +402,8 @@ public class MyAdWall extends Dialog implements View.OnClickListener{
             }  
 			fos.write(buf, 0, numread);  
 			lDownSize = lDownSize + numread;
-			int precent = (int)(((double)lDownSize / lFileSize) * 100);
-			sendMsg(1, Integer.parseInt(gameId), precent, "");
+			int percent = (int)(((double)lDownSize / lFileSize) * 100);
+			sendMsg(1, Integer.parseInt(gameId), percent, "");
         }
 		fos.close();
 		

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -54,7 +55,7 @@ public class WapActivity extends Activity implements View.OnClickListener {
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		globalLinearLayout.setLayoutParams(layoutParams);
-		globalLinearLayout.setBackgroundColor(0xFFFFFFFF);
+		globalLinearLayout.setBackgroundColor(Color.WHITE);
 
 		setContentView(globalLinearLayout);
 		RelativeLayout globalRelativeLayout = new RelativeLayout(this);
@@ -159,9 +160,9 @@ public class WapActivity extends Activity implements View.OnClickListener {
 		linearLayout.addView(webView);
 
 		LinearLayout titleLinearLayout = new LinearLayout(this);
-		LayoutParams linearLayoutParams2 = new LayoutParams(
+		LayoutParams titleLayoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		titleLinearLayout.setLayoutParams(linearLayoutParams2);
+		titleLinearLayout.setLayoutParams(titleLayoutParams);
 		titleLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		titleLinearLayout.setGravity(Gravity.RIGHT);
 		// Added after the web container with no positioning rules, so it is drawn on top, aligned

@@ -41,7 +41,7 @@ public class MyPopup extends Dialog implements View.OnClickListener
 		this.adInfo = ad;
 		this.context = context;
 		this.strLocalId = strLocalId;
-		closeBitmap = BitmapFactory.decodeFile(ad.getImageUrl());
+		adBitmap = BitmapFactory.decodeFile(ad.getImageUrl());
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class MyPopup extends Dialog implements View.OnClickListener
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		rootLayout.addView(webView);//将webview 控件放入rootLayout中
 		
 		//初始化popup界面
@@ -96,7 +96,7 @@ public class MyPopup extends Dialog implements View.OnClickListener
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		imgLayoutParams.gravity = Gravity.CENTER;
 		imgBtnGame.setLayoutParams(imgLayoutParams);
-		imgBtnGame.setImageBitmap(closeBitmap); //放入广告图片
+		imgBtnGame.setImageBitmap(adBitmap); //放入广告图片
 		imgBtnGame.setScaleType(ImageView.ScaleType.FIT_XY);
 		popupLayout.addView(imgBtnGame);// 将ImageButton加入到popuplayout中
 		imgBtnGame.setOnClickListener(this);//监听imgBtnGame
@@ -210,6 +210,6 @@ public class MyPopup extends Dialog implements View.OnClickListener
 	private WebView webView = null;
 	private ImageButton btnClose = null;
 	private ImageButton imgBtnGame = null;
-	private Bitmap closeBitmap = null;
+	private Bitmap adBitmap = null;
 	private String strLocalId = "1";	
 }
