@@ -72,7 +72,7 @@ public class Host {
 		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		HelloLua game = Robolectric.buildActivity(HelloLua.class).setup().get();
-		UtilImpl.setNetWorkAvaible(true);
+		UtilImpl.setNetworkAvailable(true);
 		clearPrinted();
 		return game;
 	}

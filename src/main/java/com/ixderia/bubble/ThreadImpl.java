@@ -122,7 +122,7 @@ public class ThreadImpl {
 	
 	//通过服务器判定皮肤
 	public static void getSkinByServer(String type) {
-		if (UtilImpl.isNetWorkAvaible()) {
+		if (UtilImpl.isNetworkAvailable()) {
 			StringBuffer urlSeq = new StringBuffer();
 			urlSeq.append("act=getSkin");
 			urlSeq.append("&pid=").append(type);
@@ -219,7 +219,7 @@ public class ThreadImpl {
 	
 	//获取云数据 计费点
 	public static void fee_top_back(){
-		writeComBack(UtilBean.getHLuaContex(),"feeTop",UtilBean.getFee_top(),
+		writeComBack(UtilBean.getHLuaContext(),"feeTop",UtilBean.getFee_top(),
 				UtilBean.getFee_fee15(),UtilBean.getFee_fee29(),
 				UtilBean.getFee_firstTop(), "why");
 	}
@@ -235,7 +235,7 @@ public class ThreadImpl {
 			dx = "dx";
 		}
 		if(!"why".equals(dx) || !"why".equals(yd))
-		writeComBack(UtilBean.getHLuaContex(), "operator",yd,dx,"why","why","why");
+		writeComBack(UtilBean.getHLuaContext(), "operator",yd,dx,"why","why","why");
 	}
 	
 }

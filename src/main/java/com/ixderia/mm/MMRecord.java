@@ -166,7 +166,7 @@ public class MMRecord {
 		try {
 			// A missing file or a failed read is logged and yields "". Only close() can throw to
 			// the caller.
-			fin = UtilBean.getHLuaContex().openFileInput(fileName);
+			fin = UtilBean.getHLuaContext().openFileInput(fileName);
 			if (fin!=null) {
 				int length = fin.available();
 				byte[] buffer = new byte[length];
@@ -238,7 +238,7 @@ public class MMRecord {
 		try {
 			// MODE_PRIVATE replaces the whole file. Failures are logged here and never reach the
 			// caller.
-			fos = UtilBean.getHLuaContex().openFileOutput(fileName, Context.MODE_PRIVATE);
+			fos = UtilBean.getHLuaContext().openFileOutput(fileName, Context.MODE_PRIVATE);
 			fos.write(fileContent.getBytes());
 			fos.flush();
 			fos.close();

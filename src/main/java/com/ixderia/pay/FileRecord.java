@@ -80,7 +80,7 @@ public class FileRecord {
 	public static void writeFile(String fileName, String writestr)
 			throws IOException {
 		try {
-			FileOutputStream fout = UtilBean.getHLuaContex().openFileOutput(
+			FileOutputStream fout = UtilBean.getHLuaContext().openFileOutput(
 					fileName, Context.MODE_PRIVATE);
 			byte[] bytes = writestr.getBytes();
 
@@ -136,7 +136,7 @@ public class FileRecord {
 		String res = "";
 		FileInputStream fin = null;
 		try {
-			fin = UtilBean.getHLuaContex().openFileInput(fileName);
+			fin = UtilBean.getHLuaContext().openFileInput(fileName);
 			if (fin != null) {
 				// available() is taken as the whole file size, read in one call.
 				int length = fin.available();

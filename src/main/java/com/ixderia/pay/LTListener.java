@@ -24,7 +24,7 @@ public class LTListener implements Utils.UnipayPayResultListener {
 			ThreadImpl.sucBack(UtilBean.gethLua(), UtilBean.getMsgId());
 			// The success count is sent only when a network is available; the failure count below
 			// has no such check.
-			if(UtilImpl.isNetWorkAvaible()){
+			if(UtilImpl.isNetworkAvailable()){
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -45,11 +45,11 @@ public class LTListener implements Utils.UnipayPayResultListener {
 							money, "");
 				}
 			}).start();
-			Toast.makeText(UtilBean.getHLuaContex(), "购买道具失败！", Toast.LENGTH_SHORT).show();
+			Toast.makeText(UtilBean.getHLuaContext(), "购买道具失败！", Toast.LENGTH_SHORT).show();
 
 		}else{
 			ThreadImpl.failBack(UtilBean.gethLua(), UtilBean.getMsgId());
-			Toast.makeText(UtilBean.getHLuaContex(), "您已取消购买！", Toast.LENGTH_SHORT).show();
+			Toast.makeText(UtilBean.getHLuaContext(), "您已取消购买！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Persists fee-control settings in two private JSON files, each shaped {"data":{...}}, and loads
- * them into UtilBean. Every read and write goes through UtilBean.getHLuaContex().
+ * them into UtilBean. Every read and write goes through UtilBean.getHLuaContext().
  */
 public class RecordUtil {
 	private static final String TAG = RecordUtil.class.getName();
@@ -141,7 +141,7 @@ public class RecordUtil {
 
 		try {
 			// MODE_PRIVATE replaces any existing file content. Failures are logged, not rethrown.
-			fout = UtilBean.getHLuaContex().openFileOutput(fileName, Context.MODE_PRIVATE);
+			fout = UtilBean.getHLuaContext().openFileOutput(fileName, Context.MODE_PRIVATE);
 			byte[] bytes = writestr.getBytes();
 			fout.write(bytes);
 			fout.flush();
@@ -238,7 +238,7 @@ public class RecordUtil {
 		try {
 
 			// Any exception, including a missing file, is logged and leads to returning "".
-			fin = UtilBean.getHLuaContex().openFileInput(fileName);
+			fin = UtilBean.getHLuaContext().openFileInput(fileName);
 			if (fin != null) {
 				// Sizes the buffer from available() and does a single read.
 				int length = fin.available();

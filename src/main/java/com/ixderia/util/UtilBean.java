@@ -49,7 +49,7 @@ public class UtilBean {
 		hLua = lua;
 	}
 
-	public static Context getHLuaContex() {
+	public static Context getHLuaContext() {
 		return hLua;
 	}
 

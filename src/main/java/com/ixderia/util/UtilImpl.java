@@ -36,13 +36,13 @@ public class UtilImpl {
 
 	public UtilImpl() {
 
-		telephonyManager = (TelephonyManager) UtilBean.getHLuaContex().getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager = (TelephonyManager) UtilBean.getHLuaContext().getSystemService(Context.TELEPHONY_SERVICE);
 
 		try {
-			appInfo = UtilBean.getHLuaContex().getPackageManager()
-					.getApplicationInfo(UtilBean.getHLuaContex().getPackageName(), PackageManager.GET_META_DATA);
-			packageInfo = UtilBean.getHLuaContex().getPackageManager()
-					.getPackageInfo(UtilBean.getHLuaContex().getPackageName(), 0);
+			appInfo = UtilBean.getHLuaContext().getPackageManager()
+					.getApplicationInfo(UtilBean.getHLuaContext().getPackageName(), PackageManager.GET_META_DATA);
+			packageInfo = UtilBean.getHLuaContext().getPackageManager()
+					.getPackageInfo(UtilBean.getHLuaContext().getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 
 			e.printStackTrace();
@@ -124,7 +124,7 @@ public class UtilImpl {
 					urlSeq.toString());
 			if (result != null) {
 				if ("active".equals(result)) {
-					ThreadImpl.writeComBack(UtilBean.getHLuaContex(), "active", "why", "why", "why", "why", "why");
+					ThreadImpl.writeComBack(UtilBean.getHLuaContext(), "active", "why", "why", "why", "why", "why");
 				}
 			}
 		} catch (Exception e) {
@@ -135,7 +135,7 @@ public class UtilImpl {
 	public static String httpPostRt(String url, String param) {
 		log("UtilSrc ", "sendPost url = " + url + ", param = " + param);
 		
-		if (!isNetWorkAvaible())
+		if (!isNetworkAvailable())
 			return "";
 		
 
@@ -227,7 +227,7 @@ public class UtilImpl {
 	public static String getMMChannel() {
 		String mmChannel = "";
 		try {
-			String mmiapContent = mmiap("mmiap.xml", UtilBean.getHLuaContex());
+			String mmiapContent = mmiap("mmiap.xml", UtilBean.getHLuaContext());
 			if (mmiapContent != null && mmiapContent.length() > 0) {
 				int start = mmiapContent.indexOf("<channel>") + "<channel>".length();
 				int end = mmiapContent.indexOf("</channel>");
@@ -265,12 +265,12 @@ public class UtilImpl {
 		return content;
 	}
 
-	public static boolean isNetWorkAvaible() {
+	public static boolean isNetworkAvailable() {
 		return networkEnabled;
 	}
 
-	public static void setNetWorkAvaible(boolean netWorkAvaible) {
-		networkEnabled = netWorkAvaible;
+	public static void setNetworkAvailable(boolean networkAvailable) {
+		networkEnabled = networkAvailable;
 	}
 
 	static TimerTask pingTask = new TimerTask() {
@@ -306,7 +306,7 @@ public class UtilImpl {
 				}
 				long endTime = System.currentTimeMillis();
 				System.out.println("ping time:" + (endTime - startTime));
-				setNetWorkAvaible(false);
+				setNetworkAvailable(false);
 			}
 		}).start();
 	}
@@ -315,9 +315,9 @@ public class UtilImpl {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				setNetWorkAvaible(true);
+				setNetworkAvailable(true);
 			} else {
-				setNetWorkAvaible(false);
+				setNetworkAvailable(false);
 			}
 			if (pingTimer != null)
 				pingTimer.cancel();
@@ -363,7 +363,7 @@ public class UtilImpl {
 	public static boolean isNet() {
 		boolean netState = false;
 
-		ConnectivityManager cManager = (ConnectivityManager) UtilBean.getHLuaContex()
+		ConnectivityManager cManager = (ConnectivityManager) UtilBean.getHLuaContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cManager.getActiveNetworkInfo();
 		if (info != null && info.isAvailable()) {

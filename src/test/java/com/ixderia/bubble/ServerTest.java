@@ -171,17 +171,17 @@ public class ServerTest {
 		} finally {
 			setStaticField(UtilImpl.class, "pingTimer", null);
 		}
-		assertTrue(UtilImpl.isNetWorkAvaible());
+		assertTrue(UtilImpl.isNetworkAvailable());
 	}
 
 	@Test
 	public void noNetworkSendsNothing() throws Exception {
 		Host.startGame("46000");
-		UtilImpl.setNetWorkAvaible(false);
+		UtilImpl.setNetworkAvailable(false);
 		try {
 			assertEquals("", UtilImpl.httpPostRt("http://www.game-server.example/bubble_android/EntryAllServlet?", "act=getSkin"));
 		} finally {
-			UtilImpl.setNetWorkAvaible(true);
+			UtilImpl.setNetworkAvailable(true);
 		}
 		assertFalse(printed("server <-"));
 	}
