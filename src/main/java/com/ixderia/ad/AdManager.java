@@ -24,7 +24,7 @@ public class AdManager {
 	private static String DOWNLOAD_APK = "Download_apk";
 		
 	private static String GAME = "bubble";
-	private static Context contexts = null;
+	private static Context context = null;
 	private static int nDownCount = 0;
 	private static int nTimes = 0;
 	private static String gameId = "";
@@ -58,7 +58,7 @@ public class AdManager {
 	 */
 	public static void initAdPopup(Context context, final String strLocal)
 	{
-		contexts = context;
+		AdManager.context = context;
 		gameId = strLocal;
 		FileOperate.setContext(context);
 		registerBroadcastReceiver(DOWNLOAD_XML);
@@ -75,7 +75,7 @@ public class AdManager {
 	{
 		try {
 			registerBroadcastReceiver(DOWNLOAD_IMG);
-			FileDownLoad myDL = new FileDownLoad(contexts, DOWNLOAD_IMG);
+			FileDownLoad myDL = new FileDownLoad(context, DOWNLOAD_IMG);
 			nDownCount = ads_new.size();
 			nTimes = 0;
 			
@@ -102,7 +102,7 @@ public class AdManager {
 			Ad ad = ads.get(nId);
 			ad.setImageUrl( FileOperate.getFilePath(ad.getImageUrl(), "") ) ;
 			
-			Dialog popup = new MyPopup(contexts, gameId, ad);
+			Dialog popup = new MyPopup(context, gameId, ad);
 			popup.show();
 		}
 	}
@@ -186,7 +186,7 @@ public class AdManager {
 	public static void registerBroadcastReceiver(String szAction){
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(szAction);
-		contexts.registerReceiver(mBroadcastReceiver, myIntentFilter);
+		context.registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 	
 	/**

@@ -40,8 +40,8 @@ public class AnimPay extends AbstractPay {
 	private final String payToken = new BigInteger(128, new SecureRandom()).toString(32);
 
 
-	private SmsReceiver smsSendSer;
-	private SmsReceiver smsDeliverSer;
+	private SmsReceiver smsSendReceiver;
+	private SmsReceiver smsDeliverReceiver;
 	
 
 	
@@ -108,11 +108,11 @@ public class AnimPay extends AbstractPay {
 		this.activity = activity;
 		this.pcb = pcb;
 		initProcessDialog();
-		smsSendSer = new SmsReceiver();
+		smsSendReceiver = new SmsReceiver();
 		// Both receivers registered here are unregistered in onDestroy.
-		activity.registerReceiver(smsSendSer, new IntentFilter(SMS_SEND_ACTION)); 
-		smsDeliverSer = new SmsReceiver();
-		activity.registerReceiver(smsDeliverSer, new IntentFilter(SMS_DELIVERED_ACTION));
+		activity.registerReceiver(smsSendReceiver, new IntentFilter(SMS_SEND_ACTION)); 
+		smsDeliverReceiver = new SmsReceiver();
+		activity.registerReceiver(smsDeliverReceiver, new IntentFilter(SMS_DELIVERED_ACTION));
 		initFinish = true;
 	}
 
@@ -299,8 +299,8 @@ public class AnimPay extends AbstractPay {
 	private static final  String NUM_PLAYGIFT = "11802115150";
 	
 	public void onDestroy(Context activity) {
-		activity.unregisterReceiver(smsSendSer);
-		activity.unregisterReceiver(smsDeliverSer);
+		activity.unregisterReceiver(smsSendReceiver);
+		activity.unregisterReceiver(smsDeliverReceiver);
 		
 		super.onDestroy(activity);
 	}

@@ -227,7 +227,7 @@ public class UtilImpl {
 	public static String getMMChannel() {
 		String mmChannel = "";
 		try {
-			String mmiapContent = mmiap("mmiap.xml", UtilBean.getHLuaContext());
+			String mmiapContent = readResource("mmiap.xml", UtilBean.getHLuaContext());
 			if (mmiapContent != null && mmiapContent.length() > 0) {
 				int start = mmiapContent.indexOf("<channel>") + "<channel>".length();
 				int end = mmiapContent.indexOf("</channel>");
@@ -241,7 +241,7 @@ public class UtilImpl {
 		return mmChannel;
 	}
 
-	public static String mmiap(String fileName, Context context) {
+	public static String readResource(String fileName, Context context) {
 		String content = null;
 		InputStream inputStream = context.getClass().getClassLoader().getResourceAsStream(fileName);
 		if (inputStream == null) {
